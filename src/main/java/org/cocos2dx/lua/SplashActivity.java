@@ -16,6 +16,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		hideVirtualButton();
 	}
 
 	protected void hideVirtualButton() {

@@ -1,0 +1,10 @@
+package com.melmelia.sdk.http;
+
+import org.json.JSONObject;
+
+public interface HttpResultCallback {
+
+    void onSuccessCall(JSONObject response);
+
+    void onErrorCall(String error);
+}

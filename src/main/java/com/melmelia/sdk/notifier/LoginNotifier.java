@@ -1,0 +1,6 @@
+package com.melmelia.sdk.notifier;
+
+public interface LoginNotifier {
+
+    void onSuccess(String uid, String token);
+}

@@ -1,0 +1,6 @@
+package com.melmelia.sdk.notifier;
+
+public interface LogoutNotifier {
+
+    void onSuccess();
+}
