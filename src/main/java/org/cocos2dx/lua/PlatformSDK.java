@@ -265,6 +265,7 @@ public class PlatformSDK {
 	            public void onFailure(int statusCode, Header[] headers,    
 	                    Throwable throwable, JSONObject errorResponse) {    
 					super.onFailure(statusCode, headers, throwable, errorResponse);
+					YileUtil.hideActivityIndicator(sActivity);
 					AlertDialog.Builder builder = new AlertDialog.Builder(sActivity);
 					builder.setTitle("提示");
 					builder.setMessage("获取登录数据失败2！！！");
