@@ -20,7 +20,6 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -32,7 +31,8 @@ import org.json.JSONObject;
 public class StandInServer {
 
 	private final HttpServer server;
-	private final AtomicInteger orderCount = new AtomicInteger();
+	/** The last request that the SDK's server decrypted */
+	public volatile JSONObject lastRequest;
 
 	public static StandInServer start() throws IOException {
 		return new StandInServer(URI.create(SdkConfig.getInstance().getBaseUrl()).getPort());
@@ -95,6 +95,7 @@ public class StandInServer {
 		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(config.getAesKey().getBytes(StandardCharsets.UTF_8), "AES"),
 				new IvParameterSpec(config.getAesIv().getBytes(StandardCharsets.UTF_8)));
 		JSONObject request = new JSONObject(new String(cipher.doFinal(Base64.getDecoder().decode(form.get("data"))), StandardCharsets.UTF_8));
+		lastRequest = request;
 		if (!config.getProductCode().equals(request.optString("ProductCode"))) {
 			return new JSONObject().put("code", 3).put("msg", "unknown product");
 		}
@@ -102,7 +103,7 @@ public class StandInServer {
 			return new JSONObject().put("code", 1).put("msg", "ok");
 		}
 		JSONObject order = new JSONObject()
-				.put("orderID", "SY" + orderCount.incrementAndGet() + "-" + request.optString("cpOrderID"))
+				.put("orderID", "SY-" + request.optString("cpOrderID"))
 				.put("amount", request.optString("amount"))
 				.put("sw", "1".equals(request.optString("supportSW")) ? 1 : 0);
 		return new JSONObject().put("code", 1).put("msg", "ok").put("data", order);
