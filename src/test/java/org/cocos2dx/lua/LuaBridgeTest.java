@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.widget.EditText;
 
 import com.melmelia.sdk.SDKManager;
 import com.quicksdk.User;
@@ -32,15 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The jobs that the Lua game starts through LuaJavaBridge. */
 public class LuaBridgeTest extends AppTestBase {
-
-	/** Signs in through the channel stand-in's dialog, as a player types an account name. */
-	static void login(String account) {
-		LuaJavaBridge.callPlatformFunc("{\"func\":\"login\"}");
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(dialog).getView()).setText(account);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
 
 	static boolean indicatorShown() {
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -19,8 +19,14 @@ final class ImageLoadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            Bitmap bitmap = ImageLoader.downloadBitmap(url);
-            view.setImageBitmap(bitmap);
+            final Bitmap bitmap = ImageLoader.downloadBitmap(url);
+            // 只有主线程能改动已显示的 view
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    view.setImageBitmap(bitmap);
+                }
+            });
             ImageLoader.bitmapCache.put(url, bitmap);
         } catch (Exception exception) {
             if (placeholder != null) {
