@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class StandInServer {
 
 	private final HttpServer server;
-	/** The last request that the SDK's server decrypted */
+	/** The last request that the login server read or the SDK's server decrypted */
 	public volatile JSONObject lastRequest;
 
 	public static StandInServer start() throws IOException {
@@ -74,6 +74,7 @@ public class StandInServer {
 
 	// The game's login server: a loginKey for the account, the announcement and the server list
 	private JSONObject login(JSONObject request) throws Exception {
+		lastRequest = request;
 		String account = request.optString("accountId");
 		JSONObject data = new JSONObject()
 				.put("anncInfo", new JSONObject().put("version", "1").put("annc", "Welcome, " + account))

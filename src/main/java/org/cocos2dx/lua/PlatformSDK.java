@@ -161,7 +161,7 @@ public class PlatformSDK {
 	        params.put("deviceVender", 	Build.MANUFACTURER); //设备商	 获取生产商
 	        params.put("deviceId", 		YileUtil.getUUID(sActivity));    //设备唯一标识
 	        params.put("deviceType", 	Build.MODEL);  //设备型号
-	        params.put("token", id);
+	        params.put("token", token);
 			params.put("accountId", id);
 	        params.put("sku", 		sActivity.getString(R.string.app_sku)); //app对应的sku
 			params.put("serverVersion",	YileUtil.getStringForKey(sActivity, "serverVersion","0")); //服务器版本，由本地缓存读取
@@ -393,6 +393,13 @@ public class PlatformSDK {
 					super.onFailure(statusCode, headers, throwable, errorResponse); 
 					YileUtil.hideActivityIndicator(sActivity);
 	            }   
+
+	            @Override
+	            public void onFailure(int statusCode, Header[] headers, String responseString,
+	                    Throwable throwable) {
+					super.onFailure(statusCode, headers, responseString, throwable);
+					YileUtil.hideActivityIndicator(sActivity);
+	            }
 			});
 		}catch(JSONException e)
 		{

@@ -52,6 +52,7 @@ public class LuaBridgeTest extends AppTestBase {
 		assertEquals("alice", SDKManager.getInstance().getUid());
 		assertTrue(SDKManager.getInstance().isBind());
 		waitFor(() -> lua().stream().anyMatch(m -> m.startsWith("onLogin|alice.")));
+		assertEquals(SDKManager.getInstance().getToken(), server.lastRequest.getString("token"));
 		assertFalse(indicatorShown());
 		assertEquals("Welcome, alice", new String(Files.readAllBytes(new File(app.getFilesDir(), "annc.json").toPath())));
 		assertEquals("[{\"id\":1,\"host\":\"127.0.0.1\"}]",

@@ -25,7 +25,7 @@ final class DownloadTask implements Runnable {
     public final void run() {
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                String sdCardPath = Environment.getExternalStorageDirectory() + "/";
+                String sdCardPath = context.getExternalFilesDir(null) + "/";
                 String directoryPath = sdCardPath + "download";
                 File directory = new File(directoryPath);
                 if (!directory.exists()) {

@@ -27,7 +27,9 @@ final class ImageLoadTask implements Runnable {
                     view.setImageBitmap(bitmap);
                 }
             });
-            ImageLoader.bitmapCache.put(url, bitmap);
+            if (bitmap != null) {
+                ImageLoader.bitmapCache.put(url, bitmap);
+            }
         } catch (Exception exception) {
             if (placeholder != null) {
                 view.setImageDrawable(placeholder);

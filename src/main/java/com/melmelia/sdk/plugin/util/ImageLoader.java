@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +23,7 @@ public final class ImageLoader {
 		}
 	}
 
-	static Map<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
+	static Map<String, Bitmap> bitmapCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 	
 	public static Bitmap downloadBitmap(String url) {
 		InputStream stream = null;

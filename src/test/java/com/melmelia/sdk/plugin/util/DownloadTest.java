@@ -66,7 +66,7 @@ public class DownloadTest extends AppTestBase {
 		((Map<?, ?>) cache.get(null)).clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppActivity app = startApp();
-		File downloads = new File(Environment.getExternalStorageDirectory(), "download");
+		File downloads = new File(app.getExternalFilesDir(null), "download");
 
 		ApkUpdater.startDownload(base + "/files/game_v2.apk", app);
 		assertEquals("开启后台下载", ShadowToast.getTextOfLatestToast());
