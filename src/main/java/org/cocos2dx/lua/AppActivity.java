@@ -60,7 +60,7 @@ public class AppActivity extends Cocos2dxActivity {
 		});
 		sdk.init(this);
 
-		// 下载更新包需要存储权限
+		// Lua 经 getSDCardPath 使用外部存储，需要存储权限
 		requestPermissions(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
 	}
 
