@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.quicksdk.Extend;
 import com.melmelia.sdk.SDKManager;
 import com.melmelia.sdk.SdkConfig;
-import com.melmelia.sdk.trace.Tracer;
 import com.melmelia.sdk.util.AesUtils;
 import com.melmelia.sdk.util.ReflectUtils;
 import com.melmelia.sdk.util.SignUtils;
@@ -123,8 +122,6 @@ public final class OrderManager {
             jsonObject.put("vipLevel", roleInfo.getVipLevel());
 
             String json = jsonObject.toString();
-            Tracer.getInstance();
-            Tracer.getInstance();
 
             String b64 = AesUtils.encrypt(json, SdkConfig.getInstance().getAesKey(), SdkConfig.getInstance().getAesIv());
             Map<String, String> param = new HashMap<String, String>();
