@@ -25,8 +25,8 @@ final class DownloadTask implements Runnable {
     public final void run() {
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                String sdCardPath = context.getExternalFilesDir(null) + "/";
-                String directoryPath = sdCardPath + "download";
+                String externalFilesPath = context.getExternalFilesDir(null) + "/";
+                String directoryPath = externalFilesPath + "download";
                 File directory = new File(directoryPath);
                 if (!directory.exists()) {
                     directory.mkdir();
@@ -34,15 +34,13 @@ final class DownloadTask implements Runnable {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.connect();
                 InputStream inputStream = connection.getInputStream();
-                connection.getContentLength();
                 String apkName = ApkUpdater.extractApkName(url);
                 if (apkName == null || apkName.trim().length() == 0) {
                     apkName = "no_name.apk";
                 }
                 File file = new File(directoryPath, apkName);
                 FileOutputStream outputStream = new FileOutputStream(file);
-                int buf_size = 1024;
-                byte[] buffer = new byte[buf_size];
+                byte[] buffer = new byte[1024];
                 int len;
                 while ((len = inputStream.read(buffer)) >= 0) {
                     outputStream.write(buffer, 0, len);
