@@ -1,6 +1,7 @@
 package org.cocos2dx.lua;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -21,7 +22,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
 
 	protected void hideVirtualButton() {
 
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 			// use reflection to remove dependence of API 11
 
@@ -64,7 +65,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
 
 	@Override
 	public int getBackgroundColor() {
-		return 0xFFFFFFFF;
+		return Color.WHITE;
 	}
 
 	@Override
