@@ -95,7 +95,7 @@ public final class OrderManager {
             jsonObject.put("ProductCode", SdkConfig.getInstance().getProductCode());
             jsonObject.put("channelType", Extend.getInstance().getChannelType() + "");
             // 是否支持SYSWPay支付
-            jsonObject.put("supportSW", ReflectUtils.hasClass("com.melmelia.sdk.p.SYSWPay") ? "1" : "0");
+            jsonObject.put("supportSW", ReflectUtils.hasClass(SwPayRunnable.SW_PAY_CLASS) ? "1" : "0");
 
             jsonObject.put("uid", SDKManager.getInstance().getUid());
             jsonObject.put("cpOrderID", orderInfo.getCpOrderID());
